@@ -515,8 +515,8 @@ public class LegacyCraft extends JavaPlugin implements Listener {
                         int progress = entry.getValue();
 
                         if (progress <= 0) {
-                            door.breakNaturally();
                             door.getWorld().spawnParticle(Particle.BLOCK, door.getLocation(), 10, 0.1, 0.1, 0.1, door.getBlockData());
+                            door.breakNaturally();
                             iterator.remove();
                         } else {
                             doorBreakingProgress.put(door, progress - 1);
