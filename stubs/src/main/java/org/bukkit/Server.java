@@ -48,6 +48,8 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 
+    private static final List<String> PLAYER_ACTIONS = List.of("move", "place", "break", "use", "hit", "eat", "craft", "click");
+
     final Map<String, Player> players = new LinkedHashMap<>();
     final Map<String, ShapedRecipe> recipes = new LinkedHashMap<>();
     private final PluginManager pluginManager = new PluginManager();
@@ -182,8 +184,6 @@ public class Server {
             print("Error while doing \"%s\": %s", line.trim(), e.getMessage());
         }
     }
-
-    private static final List<String> PLAYER_ACTIONS = List.of("move", "place", "break", "use", "hit", "eat", "craft", "click");
 
     private void act(Player player, String[] words) {
         switch (words[1]) {
