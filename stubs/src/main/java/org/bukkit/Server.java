@@ -99,7 +99,7 @@ public class Server {
         }
         String name = (String) description.get("name");
         Map<String, Command> commands = new LinkedHashMap<>();
-        ((Map<?, ?>) description.getOrDefault("commands", Map.of())).keySet().forEach(command -> commands.put((String) command, new Command((String) command)));
+        ((Map<?, ?>) description.getOrDefault("commands", Map.of())).keySet().forEach(command -> commands.put((String) command, new Command()));
         plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, name, new File(folder, "plugins/" + name), commands);
         plugin.getLogger().info("Enabling " + name + " v" + description.get("version"));
@@ -337,18 +337,18 @@ public class Server {
     }
 
     private static Material material(String name) {
-        try {
-            return Material.valueOf(name.toUpperCase(Locale.ROOT));
-        } catch (IllegalArgumentException e) {
-            throw new IllegalArgumentException("unknown material " + name);
-        }
+        return constant(Material.class, name, "material");
     }
 
     private static EntityType entityType(String name) {
+        return constant(EntityType.class, name, "entity type");
+    }
+
+    private static <E extends Enum<E>> E constant(Class<E> type, String name, String kind) {
         try {
-            return EntityType.valueOf(name.toUpperCase(Locale.ROOT));
+            return Enum.valueOf(type, name.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
-            throw new IllegalArgumentException("unknown entity type " + name);
+            throw new IllegalArgumentException("unknown " + kind + " " + name);
         }
     }
 

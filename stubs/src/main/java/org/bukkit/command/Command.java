@@ -4,16 +4,7 @@ package org.bukkit.command;
 /** A command that plugin.yml declares; its executor answers it. */
 public class Command {
 
-    private final String name;
     private CommandExecutor executor;
-
-    public Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
