@@ -408,6 +408,7 @@ public class LegacyCraft extends JavaPlugin implements Listener {
 
         String benchType = args[1].toLowerCase();
         if (legacyWorkbenches.containsKey(benchType)) {
+            createLegacyWorkbenches(); // fresh grids, so no two players share one
             player.openInventory(legacyWorkbenches.get(benchType));
         } else {
             sender.sendMessage(ChatColor.RED + "Unknown workbench type: " + benchType);
@@ -645,7 +646,7 @@ public class LegacyCraft extends JavaPlugin implements Listener {
         }
 
         if (oldFallDamageEnabled && event.getTo().getY() < event.getFrom().getY()) {
-            double fallDistance = event.getFrom().getY() - event.getTo().getY();
+            double fallDistance = player.getFallDistance();
 
             if (fallDistance > 3 && player.isOnGround()) {
                 double damage = (fallDistance - 3) * 2;
@@ -762,6 +763,7 @@ public class LegacyCraft extends JavaPlugin implements Listener {
                         block.breakNaturally(player.getInventory().getItemInMainHand());
                     }
                 }.runTaskLater(this, 20L);
+                return;
             }
 
             Material blockType = block.getType();

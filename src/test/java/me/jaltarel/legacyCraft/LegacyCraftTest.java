@@ -127,6 +127,8 @@ class LegacyCraftTest {
     void benchOpensAWorkbenchAndRefusesUnknownTypes() {
         assertTrue(run("Alex /legacycraft workbench alpha").contains("* Alex opens \"Alpha Workbench\" (WORKBENCH, 10 slots)"));
         assertTrue(run("Alex /legacycraft bench stone").contains("Unknown workbench type: stone"));
+        run("Alex craft STONE", "join Bea", "Bea /legacycraft bench alpha");
+        assertFalse(run("Bea click 0").contains("takes"));
     }
 
     @Test
@@ -202,9 +204,9 @@ class LegacyCraftTest {
         run("Alex move 0 64 0", "Alex /legacycraft epoch alpha");
         assertTrue(run("Alex move 0 64 1").contains("Alex velocity set to 0.00 -0.08 0.00"));
         assertFalse(run("Alex move 0 67 1", "Alex move 0 64 1").contains("damage"));
-        assertFalse(run("Alex move 0 70 1", "Alex move 0 65 1").contains("damage"));
-        String landing = run("Alex move 0 68 1", "Alex move 0 64 1");
+        String landing = run("Alex move 0 68 1", "Alex move 0 66 1", "Alex move 0 64 1");
         assertTrue(landing.contains("Alex takes 2.0 damage") && landing.contains("Old-style fall damage!"));
+        assertFalse(run("Alex move 0 70 1", "Alex move 0 65 1").contains("damage"));
     }
 
     @Test
@@ -247,10 +249,23 @@ class LegacyCraftTest {
     }
 
     @Test
-    void breakingDiamondOreInAlphaTakesItsNormalDrop() {
-        String mined = run("Alex /legacycraft epoch alpha", "setblock 3 63 3 DIAMOND_ORE", "Alex break 3 63 3");
-        assertTrue(mined.contains("Legacy diamond mining!"));
-        assertFalse(mined.contains("DIAMOND_ORE dropped"));
+    void breakingDiamondOreInAlphaTakesItsNormalDropOrIsDelayedWhole() {
+        run("Alex /legacycraft epoch alpha");
+        boolean delayed = false;
+        boolean legacy = false;
+        for (int i = 0; i < 200 && !(delayed && legacy); i++) {
+            String mined = run("setblock 3 63 3 DIAMOND_ORE", "Alex break 3 63 3");
+            boolean slower = mined.contains("Mining was slower");
+            assertFalse(mined.contains("DIAMOND_ORE dropped"));
+            assertTrue(slower != mined.contains("Legacy diamond mining!"), mined);
+            if (slower) {
+                String later = run("tick 20");
+                assertTrue(later.contains("1 DIAMOND_ORE dropped") && !later.contains("1 DIAMOND dropped"));
+            }
+            delayed |= slower;
+            legacy |= !slower;
+        }
+        assertTrue(delayed && legacy);
     }
 
     @Test

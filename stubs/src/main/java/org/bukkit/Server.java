@@ -190,9 +190,14 @@ public class Server {
             case "move":
                 Location to = location(words, 2);
                 player.setOnGround(to.clone().subtract(0, 1, 0).getBlock().getType().isSolid());
+                // a fall adds up over the moves down and ends on the ground
+                player.setFallDistance(player.getFallDistance() + (float) Math.max(0, player.getLocation().getY() - to.getY()));
                 if (!call(new PlayerMoveEvent(player, player.getLocation(), to))) {
                     player.teleport(to);
                     print("* %s moves to %s%s", player, to, player.isOnGround() ? ", on the ground" : "");
+                }
+                if (player.isOnGround()) {
+                    player.setFallDistance(0);
                 }
                 break;
             case "place":

@@ -11,6 +11,7 @@ public class Entity {
     private final EntityType type;
     private Location location;
     private Vector velocity = new Vector(0, 0, 0);
+    private float fallDistance;
 
     public Entity(EntityType type, Location location) {
         this.type = type;
@@ -40,6 +41,14 @@ public class Entity {
     public void setVelocity(Vector velocity) {
         this.velocity = velocity.clone();
         Bukkit.getServer().print("* %s velocity set to %s", this, velocity);
+    }
+
+    public float getFallDistance() {
+        return fallDistance;
+    }
+
+    public void setFallDistance(float fallDistance) {
+        this.fallDistance = fallDistance;
     }
 
     @Override
