@@ -12,8 +12,6 @@ public class Location {
     private double x;
     private double y;
     private double z;
-    private float yaw;
-    private float pitch;
 
     public Location(World world, double x, double y, double z) {
         this.world = world;
@@ -49,18 +47,14 @@ public class Location {
         return Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z));
     }
 
+    /** The stand-in keeps no rotation: everyone faces south, along +z. */
     public Vector getDirection() {
-        double yawRadians = Math.toRadians(yaw);
-        double pitchRadians = Math.toRadians(pitch);
-        return new Vector(-Math.sin(yawRadians) * Math.cos(pitchRadians), -Math.sin(pitchRadians), Math.cos(yawRadians) * Math.cos(pitchRadians));
+        return new Vector(0, 0, 1);
     }
 
     @Override
     public Location clone() {
-        Location copy = new Location(world, x, y, z);
-        copy.yaw = yaw;
-        copy.pitch = pitch;
-        return copy;
+        return new Location(world, x, y, z);
     }
 
     @Override
